@@ -1,0 +1,10 @@
+package com.rennoro.patient
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Application class — HiltAndroidApp setup for Dagger-Hilt dependency injection.
+ */
+@HiltAndroidApp
+class RennoRoPatientApp : Application()

@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Application class — HiltAndroidApp setup for Dagger-Hilt dependency injection.
  */
-@HiltAndroidApp
-class RennoRoPatientApp : Application()
+@HiltAndroidApp(Application::class)
+class RennoRoPatientApp : Hilt_RennoRoPatientApp()

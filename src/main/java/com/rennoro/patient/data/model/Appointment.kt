@@ -20,5 +20,6 @@ data class Appointment(
     @SerializedName("professional_name") val professionalName: String?,
     @SerializedName("service_name") val serviceName: String?,
     @SerializedName("status_name") val statusName: String?,
-    @SerializedName("created_by_patient") val createdByPatient: Int? = null
+    @SerializedName("created_by_patient") val createdByPatient: Int? = null,
+    @SerializedName("duration_minutes") val durationMinutes: Int? = null
 )

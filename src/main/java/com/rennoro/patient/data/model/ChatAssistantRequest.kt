@@ -1,0 +1,5 @@
+package com.rennoro.patient.data.model
+
+data class ChatAssistantRequest(
+    val message: String
+)

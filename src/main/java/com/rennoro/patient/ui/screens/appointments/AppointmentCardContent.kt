@@ -24,7 +24,7 @@ import com.rennoro.patient.data.model.Appointment
  * notes and pending. Secondary text uses contentColor at reduced alpha.
  */
 @Composable
-private fun ColumnScope.AppointmentCardContent(apt: Appointment, overdue: Boolean, pending: Boolean, contentColor: Color) {
+internal fun ColumnScope.AppointmentCardContent(apt: Appointment, overdue: Boolean, pending: Boolean, contentColor: Color) {
     Column(Modifier.padding(16.dp)) {
         // The title gets weight 1f so it takes the leftover width and wraps, keeping the chip at
         // the end of the row.

@@ -45,9 +45,9 @@ private class AppointmentCardItem(
         ) {
             AppointmentCardContent(
                 overdue = isOverdueUnfinished,
-                appointment = appointment,
-                textColor = textColor,
-                isPendingAppointment = isPendingAppointment
+                apt = appointment,
+                contentColor = textColor,
+                pending = isPendingAppointment
             )
         }
     }

@@ -261,7 +261,7 @@ fun AppointmentsScreen(viewModel: AppointmentsViewModel = hiltViewModel()) {
 }
 
 // Scheduled, confirmed and in-progress appointments still count as pending.
-private fun isPendingStatus(appointment: Appointment): Boolean {
+internal fun isPendingStatus(appointment: Appointment): Boolean {
     // The comparison ignores case, and a null statusCode becomes empty and counts as not pending.
     // The same three codes are repeated in the three color functions, so changing this list means
     // changing them too.
@@ -269,7 +269,7 @@ private fun isPendingStatus(appointment: Appointment): Boolean {
     return status == "scheduled" || status == "confirmed" || status == "in_progress"
 }
 
-private fun isPendingAppointment(appointment: Appointment): Boolean {
+internal fun isPendingAppointment(appointment: Appointment): Boolean {
     // A pending status whose start time has already passed is overdue, not pending.
     return isPendingStatus(appointment) && !isOverdueUnfinished(appointment)
 }
@@ -278,13 +278,13 @@ private fun isPendingAppointment(appointment: Appointment): Boolean {
  * An unparseable startAt never counts as overdue, so such an appointment stays pending. startAt
  * has no zone and is compared with the device's local clock.
  */
-private fun isOverdueUnfinished(appointment: Appointment): Boolean {
+internal fun isOverdueUnfinished(appointment: Appointment): Boolean {
     if (!isPendingStatus(appointment)) return false
     val appointmentDateTime = parseAppointmentDateTime(appointment.startAt) ?: return false
     return appointmentDateTime.isBefore(LocalDateTime.now())
 }
 
-private fun canCancelAppointment(appointment: Appointment): Boolean {
+internal fun canCancelAppointment(appointment: Appointment): Boolean {
     if (!isPendingAppointment(appointment)) return false
     val appointmentDateTime = parseAppointmentDateTime(appointment.startAt) ?: return false
     // toHours() truncates, so 23 h 59 min gives 23 and cancelling is refused. It needs a full 24
@@ -315,13 +315,13 @@ private fun parseAppointmentDateTime(value: String): LocalDateTime? {
 /**
  * Only 1 and 0 produce a label. Null or any other value shows no origin line.
  */
-private fun appointmentOriginLabel(appointment: Appointment): String? = when (appointment.createdByPatient) {
+internal fun appointmentOriginLabel(appointment: Appointment): String? = when (appointment.createdByPatient) {
     1 -> "Agendada en la app"
     0 -> "Agendada por la clínica (web)"
     else -> null
 }
 
-private fun formatAppointmentDateTime(value: String): String {
+internal fun formatAppointmentDateTime(value: String): String {
     // If startAt can't be parsed, the raw string is shown unchanged. Otherwise seconds are dropped
     // in the output.
     val dateTime = parseAppointmentDateTime(value) ?: return value
@@ -329,7 +329,7 @@ private fun formatAppointmentDateTime(value: String): String {
 }
 
 @Composable
-private fun appointmentCardColors(appointment: Appointment): Pair<Color, Color> = when {
+internal fun appointmentCardColors(appointment: Appointment): Pair<Color, Color> = when {
     // The overdue check must come first. Overdue appointments still carry a pending status code,
     // so after the pending branch they would be painted as pending.
     isOverdueUnfinished(appointment) -> MaterialTheme.colorScheme.tertiaryContainer to MaterialTheme.colorScheme.onTertiaryContainer
@@ -348,7 +348,7 @@ private fun appointmentCardColors(appointment: Appointment): Pair<Color, Color> 
 }
 
 @Composable
-private fun statusChipColor(appointment: Appointment) = when {
+internal fun statusChipColor(appointment: Appointment) = when {
     // The same ordering as the card colors applies: overdue before pending, or the chip would lose
     // its tertiary color.
     isOverdueUnfinished(appointment) -> MaterialTheme.colorScheme.tertiary
@@ -365,7 +365,7 @@ private fun statusChipColor(appointment: Appointment) = when {
 }
 
 @Composable
-private fun statusChipContentColor(appointment: Appointment) = when {
+internal fun statusChipContentColor(appointment: Appointment) = when {
     // Each branch mirrors statusChipColor branch by branch, so the chip text keeps its contrasting
     // "on" color. The two functions must change together.
     isOverdueUnfinished(appointment) -> MaterialTheme.colorScheme.onTertiary

@@ -339,7 +339,7 @@ class NewAppointmentViewModel @Inject constructor(
             // shown while the new ones load.
             _availableSlots.value = emptyList() // clear old slots while loading
             try {
-                // The 30 here must stay in step with durationMin in createAppointment.
+                // The 30 here must stay in step with durationMinutes in createAppointment.
                 val response = api.getAvailableSlots(professionalId, date, 30)
                 if (response.isSuccessful) {
                     _availableSlots.value = response.body()?.data ?: emptyList()
@@ -372,8 +372,8 @@ class NewAppointmentViewModel @Inject constructor(
                     professionalId = professionalId,
                     serviceId = serviceId,
                     startAt = startAt,
-                    durationMin = 30,
-                    patientNotes = notes.trim().takeIf { it.isNotEmpty() }
+                    durationMinutes = 30,
+                    notes = notes.trim().takeIf { it.isNotEmpty() }
                 )
 
                 val response = api.createAppointment(request)

@@ -1,6 +1,10 @@
 package com.rennoro.patient
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasStateDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,12 +20,14 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * Launches the real MainActivity (Hilt component, Retrofit) against the clinic stub, whose base
  * URL is saved through PreferencesManager before the activity starts.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 abstract class AppTest {
     lateinit var clinic: ClinicServer
 
@@ -60,5 +66,20 @@ abstract class AppTest {
 
     fun openTab(label: String) {
         compose.onNodeWithText(label).performClick()
+    }
+
+    /** Waits until the screen's list (or form) can be scrolled to a node that matches. */
+    fun scrollTo(matcher: SemanticsMatcher) = compose.waitUntil(10_000) {
+        try {
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(matcher)
+            true
+        } catch (_: AssertionError) {
+            false
+        }
+    }
+
+    fun scrollToAndClick(matcher: SemanticsMatcher) {
+        scrollTo(matcher)
+        compose.onNode(matcher).performClick()
     }
 }

@@ -1,0 +1,38 @@
+package com.rennoro.patient.ui.screens.assistant
+
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.rennoro.patient.AppTest
+import org.junit.Before
+import org.junit.Test
+
+class ChatAssistantTest : AppTest() {
+
+    @Before
+    fun openAssistant() {
+        signInAsAna()
+        compose.onNodeWithContentDescription("Asistente").performClick()
+        waitForText("Hola. Puede preguntar", substring = true)
+    }
+
+    private fun ask(question: String) {
+        compose.onNodeWithText("Escriba su pregunta").performTextInput(question)
+        compose.onNodeWithContentDescription("Enviar").performClick()
+    }
+
+    @Test
+    fun citasHoyAnswersWithTodaysAppointment() {
+        ask("citas hoy")
+        waitForText("Sus citas de hoy: 00:00 Consulta general con Dra. Laura Méndez (Atendida)")
+    }
+
+    @Test
+    fun anErrorAnswerIsShownAndTheQuestionStays() {
+        clinic.expireSessions()
+        ask("ayuda")
+        waitForText("Sesión no válida o expirada")
+        compose.onNodeWithText("ayuda").assertExists()
+    }
+}

@@ -2,8 +2,8 @@ package com.rennoro.patient.data.repository
 
 import com.rennoro.patient.data.model.ChatAssistantRequest
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import javax.inject.Inject
-import org.json.JSONObject
 
 class AssistantRepository @Inject constructor(
     private val api: RennoRoApi
@@ -14,11 +14,7 @@ class AssistantRepository @Inject constructor(
         if (response.isSuccessful && body?.ok == true && body.reply != null) {
             Result.success(body.reply)
         } else {
-            val msg = body?.error ?: try {
-                JSONObject(response.errorBody()?.string() ?: "{}").optString("error", "").takeIf { it.isNotEmpty() }
-            } catch (_: Exception) {
-                null
-            }
+            val msg = body?.error ?: serverError(response.errorBody()?.string())
             Result.failure(Exception(msg ?: "El asistente no pudo responder"))
         }
     } catch (e: Exception) {

@@ -5,8 +5,8 @@ import com.rennoro.patient.data.model.Patient
 import com.rennoro.patient.data.remote.LoginRequest
 import com.rennoro.patient.data.remote.LoginResponse
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import javax.inject.Inject
-import org.json.JSONObject
 
 class AuthRepositoryImpl @Inject constructor(
     private val api: RennoRoApi,
@@ -24,12 +24,7 @@ class AuthRepositoryImpl @Inject constructor(
             body.patient?.let { preferences.savePatient(it) }
             Result.success(body)
         } else {
-            val msg = try {
-                JSONObject(response.errorBody()?.string() ?: "{}").optString("error", "").takeIf { it.isNotEmpty() }
-            } catch (_: Exception) {
-                null
-            }
-            Result.failure(Exception(msg ?: "No se pudo iniciar sesión"))
+            Result.failure(Exception(serverError(response.errorBody()?.string()) ?: "No se pudo iniciar sesión"))
         }
     } catch (e: Exception) {
         Result.failure(Exception("Error de conexión"))

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.rennoro.patient.data.model.Appointment
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -11,7 +12,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 @HiltViewModel
 class AppointmentsViewModel @Inject constructor(
@@ -75,12 +75,5 @@ class AppointmentsViewModel @Inject constructor(
             }
             _cancellingAppointmentId.value = null
         }
-    }
-
-    /** The server's non-empty "error" text, or null for a missing or invalid body. */
-    private fun serverError(errorBody: String?): String? = try {
-        JSONObject(errorBody ?: "{}").optString("error", "").takeIf { it.isNotEmpty() }
-    } catch (_: Exception) {
-        null
     }
 }

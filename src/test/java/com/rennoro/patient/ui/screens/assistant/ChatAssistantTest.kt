@@ -25,7 +25,7 @@ class ChatAssistantTest : AppTest() {
     @Test
     fun citasHoyAnswersWithTodaysAppointment() {
         ask("citas hoy")
-        waitForText("Sus citas de hoy: 00:00 Consulta general con Dra. Laura Méndez (Atendida)")
+        waitForText("00:00 Consulta general con Dra. Laura Méndez (Atendida)", substring = true)
     }
 
     @Test

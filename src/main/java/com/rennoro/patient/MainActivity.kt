@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,11 +36,10 @@ class MainActivity : Hilt_MainActivity() {
                 var session by remember { mutableStateOf(if (authRepository.isLoggedIn()) SessionViewModels(this) else null) }
                 val current = session
                 if (current != null) {
+                    // Signing out, or the activity going away, ends the session's view models.
+                    DisposableEffect(current) { onDispose { current.viewModelStore.clear() } }
                     CompositionLocalProvider(LocalViewModelStoreOwner provides current) {
-                        MainScreen(authRepository, onLogout = {
-                            current.viewModelStore.clear()
-                            session = null
-                        })
+                        MainScreen(authRepository, onLogout = { session = null })
                     }
                 } else {
                     LoginScreen(authRepository, onLoginSuccess = { session = SessionViewModels(this) })

@@ -1,5 +1,6 @@
 package com.rennoro.patient.ui.screens.assistant
 
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,10 +24,17 @@ class ChatAssistantTest : AppTest() {
     }
 
     @Test
-    fun citasHoyAnswersWithTodaysAppointment() {
+    fun citasHoyAnswersWithTodaysAppointmentAndTheNextReplyComesIntoSight() {
         ask("citas hoy")
         waitForText("00:00 Consulta general con Dra. Laura Méndez (Atendida)", substring = true)
+        ask("¿cuántos mensajes sin leer tengo?")
+        compose.waitUntil(10_000) { isWhollyInSight("mensajes sin leer y") }
     }
+
+    /** Whether the message bubble holding [text] is shown whole, not cut off by the list's edge. */
+    private fun isWhollyInSight(text: String) =
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().singleOrNull()?.parent
+            ?.let { bubble -> bubble.boundsInRoot.height == bubble.size.height.toFloat() } == true
 
     @Test
     fun anErrorAnswerIsShownAndTheQuestionStays() {

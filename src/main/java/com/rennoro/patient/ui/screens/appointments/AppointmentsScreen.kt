@@ -270,7 +270,8 @@ internal fun isPendingStatus(appointment: Appointment): Boolean {
 }
 
 internal fun isPendingAppointment(appointment: Appointment): Boolean {
-    // A pending status whose start time has already passed is overdue, not pending.
+    // A pending status whose start time has already passed is overdue, not pending, unless the
+    // appointment is in progress.
     return isPendingStatus(appointment) && !isOverdueUnfinished(appointment)
 }
 
@@ -279,7 +280,8 @@ internal fun isPendingAppointment(appointment: Appointment): Boolean {
  * has no zone and is compared with the device's local clock.
  */
 internal fun isOverdueUnfinished(appointment: Appointment): Boolean {
-    if (!isPendingStatus(appointment)) return false
+    // An appointment in progress has necessarily started, so it is never overdue.
+    if (!isPendingStatus(appointment) || appointment.statusCode.equals("in_progress", ignoreCase = true)) return false
     val appointmentDateTime = parseAppointmentDateTime(appointment.startAt) ?: return false
     return appointmentDateTime.isBefore(LocalDateTime.now())
 }

@@ -28,6 +28,8 @@ class AppointmentRulesTest {
         assertTrue(isOverdueUnfinished(past))
         assertFalse(isPendingAppointment(past))
         assertFalse(isOverdueUnfinished(appointment(inHours(-1), "cancelled")))
+        // one in progress began in the past and is happening, not missed
+        assertFalse(isOverdueUnfinished(appointment(inHours(-1), "in_progress")))
         // an unparseable date never counts as overdue
         assertFalse(isOverdueUnfinished(appointment("2020-01-01T10:00", "scheduled")))
     }

@@ -143,6 +143,7 @@ class NewAppointmentViewModel @Inject constructor(
                     null
                 }
                 _errorMessage.value = msg ?: "Error al cargar especialistas"
+                _isMedicinaGeneralMode.value = false
             }
         } catch (e: Exception) {
             _errorMessage.value = "Error al cargar especialistas: ${e.message ?: "Sin conexión"}"
@@ -165,6 +166,8 @@ class NewAppointmentViewModel @Inject constructor(
                 // Auto-select a consultation service, otherwise the first one
                 val defaultService = allServices.find { it.name.contains("Consulta", ignoreCase = true) }
                 _selectedService.value = defaultService ?: allServices.firstOrNull()
+            } else {
+                handleApiError(response.code(), "servicios")
             }
         } catch (e: Exception) {
             _errorMessage.value = "Error al cargar servicios: ${e.message ?: "Sin conexión"}"
@@ -343,8 +346,12 @@ class NewAppointmentViewModel @Inject constructor(
                 val response = api.getAvailableSlots(professionalId, date, 30)
                 if (response.isSuccessful) {
                     _availableSlots.value = response.body()?.data ?: emptyList()
+                } else {
+                    handleApiError(response.code(), "horarios")
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                _errorMessage.value = "Error al cargar horarios: ${e.message ?: "Sin conexión"}"
+            }
             _isLoadingSlots.value = false
         }
     }

@@ -24,13 +24,16 @@ import com.rennoro.patient.ui.screens.appointments.formatAppointmentDateTime
 fun DashboardScreen(viewModel: DashboardViewModel = hiltViewModel()) {
     val patient by viewModel.patient.collectAsState()
     val upcoming by viewModel.upcomingAppointments.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Text("Hola, ${patient?.fullName.orEmpty()}", style = MaterialTheme.typography.headlineSmall)
         Spacer(Modifier.height(16.dp))
         Text("Próximas citas", style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(8.dp))
-        if (upcoming.isEmpty()) {
+        if (errorMessage != null) {
+            Text(errorMessage.orEmpty(), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge)
+        } else if (upcoming.isEmpty()) {
             Text(
                 "No tienes citas próximas",
                 style = MaterialTheme.typography.bodyLarge,

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.rennoro.patient.data.model.Appointment
 import com.rennoro.patient.data.model.Patient
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDateTime
@@ -27,6 +28,9 @@ class DashboardViewModel @Inject constructor(
     private val _upcomingAppointments = MutableStateFlow<List<Appointment>>(emptyList())
     val upcomingAppointments: StateFlow<List<Appointment>> = _upcomingAppointments.asStateFlow()
 
+    private val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
+
     init {
         _patient.value = authRepository.getPatient()
         loadAppointments()
@@ -40,7 +44,8 @@ class DashboardViewModel @Inject constructor(
                 val date = java.time.LocalDate.now()
                     .format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE)
                 val response = api.getAppointments(patientId, date)
-                // A failed response or an exception leaves the previous list, which starts empty.
+                // A failed response or an exception leaves the previous list, which starts empty,
+                // and sets the error instead.
                 if (response.isSuccessful) {
                     // Only scheduled or confirmed appointments are kept, matched
                     // case-insensitively; a null status never matches. sortedBy puts appointments
@@ -52,8 +57,12 @@ class DashboardViewModel @Inject constructor(
                         }
                         ?.sortedBy { appointment -> parseAppointmentDateTime(appointment.startAt) }
                         ?: emptyList<Appointment>()
+                } else {
+                    _errorMessage.value = serverError(response.errorBody()?.string()) ?: "No se pudieron cargar las citas"
                 }
-            } catch (_: Exception) {}
+            } catch (_: Exception) {
+                _errorMessage.value = "No se pudieron cargar las citas"
+            }
         }
     }
 

@@ -38,6 +38,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
     val notes by viewModel.notes.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
     var openDetailId by remember { mutableStateOf<Int?>(null) }
 
     // Looking the note up by id on every recomposition means the dialog shows the latest copy from
@@ -72,6 +73,8 @@ fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
         // finished.
         if (isLoading) {
             CircularProgressIndicator()
+        } else if (errorMessage != null) {
+            Text(errorMessage.orEmpty(), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge)
         } else if (notes.isEmpty()) {
             Text(
                 "No hay notas clínicas registradas",

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.rennoro.patient.data.model.ClinicalNote
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 import com.rennoro.patient.data.repository.ExpedienteUnreadRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -29,15 +30,19 @@ class ExpedienteViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    private val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
+
     /** Llamar al mostrar la pantalla del expediente para recargar las notas. */
     fun onExpedienteScreenVisible() {
         loadNotes()
     }
 
     fun loadNotes() {
-        val patientId = authRepository.getPatientId() ?: return
+        val patientId = authRepository.getPatientId() ?: run { _isLoading.value = false; return }
         viewModelScope.launch {
             _isLoading.value = true
+            _errorMessage.value = null
             try {
                 val response = api.getClinicalNotes(patientId)
                 if (response.isSuccessful) {
@@ -45,8 +50,12 @@ class ExpedienteViewModel @Inject constructor(
                     _notes.value = list
                     // The unread count pushed to the repository matches the list just stored.
                     expedienteUnreadRepository.syncUnreadFromServer(list.count { !it.read })
+                } else {
+                    _errorMessage.value = serverError(response.errorBody()?.string()) ?: "No se pudieron cargar las notas clínicas"
                 }
-            } catch (_: Exception) {}
+            } catch (_: Exception) {
+                _errorMessage.value = "No se pudieron cargar las notas clínicas"
+            }
             // Cleared after a success, an error response or an exception alike.
             _isLoading.value = false
         }

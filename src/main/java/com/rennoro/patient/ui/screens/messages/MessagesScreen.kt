@@ -40,6 +40,7 @@ import com.rennoro.patient.data.remote.PatientMessage
 fun MessagesScreen(viewModel: MessagesViewModel = hiltViewModel()) {
     val messages by viewModel.messages.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
     var openDetailId by remember { mutableStateOf<Int?>(null) }
     // Resolved from the current list on every recomposition, so the dialog shows the latest read
     // state. If the id drops out of the list, the dialog closes even though openDetailId stays
@@ -76,6 +77,8 @@ fun MessagesScreen(viewModel: MessagesViewModel = hiltViewModel()) {
         // progress.
         if (isLoading) {
             CircularProgressIndicator()
+        } else if (errorMessage != null) {
+            Text(errorMessage.orEmpty(), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge)
         } else if (messages.isEmpty()) {
             Text("No hay mensajes", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyLarge)
         } else {

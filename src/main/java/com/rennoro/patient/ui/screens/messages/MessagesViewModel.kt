@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.rennoro.patient.data.remote.PatientMessage
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 import com.rennoro.patient.data.repository.UnreadCountRepository
 
@@ -33,12 +34,16 @@ class MessagesViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    private val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
+
     /** Call when the Messages UI is visible to load the list. */
     fun onMessagesScreenVisible() {
-        val patientId = authRepository.getPatientId() ?: return
+        val patientId = authRepository.getPatientId() ?: run { _isLoading.value = false; return }
         viewModelScope.launch {
             try {
                 _isLoading.value = true
+                _errorMessage.value = null
                 val response = api.getMessages(patientId)
                 if (response.isSuccessful) {
                     val list = response.body()?.data ?: emptyList()
@@ -46,9 +51,13 @@ class MessagesViewModel @Inject constructor(
                     // The unread total comes from the fetched list: five messages with two unread
                     // syncs 2.
                     unreadCountRepository.syncUnreadFromServer(list.count { !it.read })
+                } else {
+                    _errorMessage.value = serverError(response.errorBody()?.string()) ?: "No se pudieron cargar los mensajes"
                 }
-            } catch (_: Exception) { }
-            // Runs after failures too, since exceptions are swallowed above.
+            } catch (_: Exception) {
+                _errorMessage.value = "No se pudieron cargar los mensajes"
+            }
+            // Runs after failures too, since exceptions are caught above.
             _isLoading.value = false
         }
     }

@@ -37,6 +37,7 @@ fun PaymentsScreen(viewModel: PaymentsViewModel = hiltViewModel()) {
     val charges by viewModel.charges.collectAsState()
     val pendingAmount by viewModel.pendingAmount.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Text("Mis pagos", style = MaterialTheme.typography.headlineSmall)
@@ -55,6 +56,8 @@ fun PaymentsScreen(viewModel: PaymentsViewModel = hiltViewModel()) {
         Spacer(Modifier.height(16.dp))
         if (isLoading) {
             CircularProgressIndicator()
+        } else if (errorMessage != null) {
+            Text(errorMessage.orEmpty(), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge)
         } else if (charges.isEmpty()) {
             Text(
                 "No hay cargos registrados",

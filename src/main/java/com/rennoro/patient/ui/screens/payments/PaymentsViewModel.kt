@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.rennoro.patient.data.model.Charge
 import com.rennoro.patient.data.remote.RennoRoApi
+import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -31,6 +32,9 @@ class PaymentsViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    private val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
+
     /**
      * Loads once on creation, which is why isLoading starts true.
      */
@@ -39,10 +43,11 @@ class PaymentsViewModel @Inject constructor(
     }
 
     fun loadCharges() {
-        // Without a patient id nothing is fetched or changed.
-        val patientId = authRepository.getPatientId() ?: return
+        // Without a patient id nothing is fetched; loading just ends.
+        val patientId = authRepository.getPatientId() ?: run { _isLoading.value = false; return }
         viewModelScope.launch {
             _isLoading.value = true
+            _errorMessage.value = null
             try {
                 val response = api.getCharges(patientId)
                 if (response.isSuccessful) {
@@ -51,8 +56,12 @@ class PaymentsViewModel @Inject constructor(
                     // Totals outstanding amounts, e.g. 20.0 and 15.5 give 35.5; an empty list
                     // gives 0.0.
                     _pendingAmount.value = list.sumOf { it.pendingAmount }
+                } else {
+                    _errorMessage.value = serverError(response.errorBody()?.string()) ?: "No se pudieron cargar los pagos"
                 }
-            } catch (_: Exception) { }
+            } catch (_: Exception) {
+                _errorMessage.value = "No se pudieron cargar los pagos"
+            }
             // Reached after errors as well; on failure the previous charges and total stay in
             // place.
             _isLoading.value = false

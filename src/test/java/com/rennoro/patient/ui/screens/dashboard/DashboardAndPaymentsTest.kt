@@ -1,9 +1,11 @@
 package com.rennoro.patient.ui.screens.dashboard
 
+import android.content.Context
 import androidx.compose.ui.test.onNodeWithText
 import com.rennoro.patient.AppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 class DashboardAndPaymentsTest : AppTest() {
 
@@ -28,5 +30,14 @@ class DashboardAndPaymentsTest : AppTest() {
         waitForText("Total pendiente: $650.00")
         compose.onNodeWithText("Pendiente: $300.00").assertExists()
         compose.onNodeWithText("Pendiente: $350.00").assertExists()
+    }
+
+    @Test
+    fun paymentsStopLoadingWhenNoPatientIdIsStored() {
+        signInAsAna()
+        RuntimeEnvironment.getApplication().getSharedPreferences("rennoro_prefs", Context.MODE_PRIVATE)
+            .edit().remove("patient_id").commit()
+        openTab("Pagos")
+        waitForText("No hay cargos registrados")
     }
 }

@@ -41,4 +41,12 @@ class ReadingTest : AppTest() {
         compose.onNodeWithText("Cerrar").performClick()
         compose.onNode(hasText("Recordatorio de cita") and hasText("Leído")).assertExists()
     }
+
+    @Test
+    fun aFailedLoadOfMessagesIsReportedNotShownAsNoMessages() {
+        clinic.expireSessions()
+        openTab("Mensajes")
+        waitForText("Sesión no válida o expirada")
+        compose.onNodeWithText("No hay mensajes").assertDoesNotExist()
+    }
 }

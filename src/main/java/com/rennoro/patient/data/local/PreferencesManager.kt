@@ -14,20 +14,20 @@ import kotlinx.coroutines.flow.flowOf
 class PreferencesManager @Inject constructor(
     @ApplicationContext context: Context
 ) {
-    private val dataStore = context.getSharedPreferences(
+    private val preferences = context.getSharedPreferences(
         "rennoro_prefs", Context.MODE_PRIVATE
     )
 
     private val gson = Gson()
 
-    fun getToken(): String? = dataStore.getString(KEY_TOKEN, null)
+    fun getToken(): String? = preferences.getString(KEY_TOKEN, null)
     /**
      * A missing key reads as -1, and any id of zero or below comes back as null rather than a
      * usable id.
      */
-    fun getPatientId(): Int? = dataStore.getInt(KEY_PATIENT_ID, -1).takeIf { it > 0 }
+    fun getPatientId(): Int? = preferences.getInt(KEY_PATIENT_ID, -1).takeIf { it > 0 }
     fun getPatient(): Patient? {
-        val json = dataStore.getString(KEY_PATIENT, null) ?: return null
+        val json = preferences.getString(KEY_PATIENT, null) ?: return null
         // Malformed stored JSON gives null instead of throwing.
         return try { gson.fromJson(json, Patient::class.java) } catch (_: Exception) { null }
     }
@@ -40,27 +40,27 @@ class PreferencesManager @Inject constructor(
 
     suspend fun saveToken(token: String?) {
         // A null token removes the key, so getToken then returns null.
-        dataStore.edit().putString(KEY_TOKEN, token).apply()
+        preferences.edit().putString(KEY_TOKEN, token).apply()
     }
 
     fun savePatientId(id: Int) {
-        dataStore.edit().putInt(KEY_PATIENT_ID, id).apply()
+        preferences.edit().putInt(KEY_PATIENT_ID, id).apply()
     }
 
     fun savePatient(patient: Patient) {
-        dataStore.edit().putString(KEY_PATIENT, gson.toJson(patient)).apply()
+        preferences.edit().putString(KEY_PATIENT, gson.toJson(patient)).apply()
     }
 
     fun clearAll() {
         // Also wipes the saved base URL, so getBaseUrl falls back to the default.
-        dataStore.edit().clear().apply()
+        preferences.edit().clear().apply()
     }
 
     suspend fun saveBaseUrl(url: String?) {
-        dataStore.edit().putString(KEY_BASE_URL, url).apply()
+        preferences.edit().putString(KEY_BASE_URL, url).apply()
     }
 
-    fun getBaseUrl(): String = dataStore.getString(KEY_BASE_URL, null) ?: "https://crm.example/crmhosp/public/"
+    fun getBaseUrl(): String = preferences.getString(KEY_BASE_URL, null) ?: "https://crm.example/crmhosp/public/"
 
     companion object {
         private const val KEY_TOKEN = "auth_token"

@@ -17,15 +17,15 @@ import com.rennoro.patient.data.model.Appointment
  * Wraps AppointmentCardContent with colour tokens and click handling.
  */
 private class AppointmentCardItem(
-    private val src: List<Appointment>,
+    private val appointments: List<Appointment>,
     private val viewModel: AppointmentsViewModel,
     private val selectedAppointment: MutableState<Appointment?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The index must be within src, or this throws IndexOutOfBoundsException, so callers
-        // should use src.size as the item count.
-        val appointment = src[index]
+        // The index must be within appointments, or this throws IndexOutOfBoundsException, so
+        // callers should use appointments.size as the item count.
+        val appointment = appointments[index]
         val isOverdueUnfinished = isOverdueUnfinished(appointment)
         val isPendingAppointment = isPendingAppointment(appointment)
         // textColor is applied as the card's content colour and also passed explicitly to the

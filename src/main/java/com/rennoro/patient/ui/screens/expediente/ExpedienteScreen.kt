@@ -56,8 +56,8 @@ fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
         // Keyed on notes as well as the id, so the check runs again once the list updates. When a
         // refreshed list already marks the note read, the effect does nothing.
         val id = openDetailId ?: return@LaunchedEffect
-        val n = notes.find { it.id == id } ?: return@LaunchedEffect
-        if (!n.read) viewModel.markNoteRead(id)
+        val note = notes.find { it.id == id } ?: return@LaunchedEffect
+        if (!note.read) viewModel.markNoteRead(id)
     }
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
@@ -137,8 +137,7 @@ fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
         }
     }
 
-    val n = detailNote
-    if (n != null) {
+    if (detailNote != null) {
         // Dismissing the dialog and pressing the button both clear the id. The content is capped
         // at 360dp and scrolls, so long notes stay inside the dialog.
         AlertDialog(
@@ -146,7 +145,7 @@ fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
             confirmButton = {
                 TextButton(onClick = { openDetailId = null }) { closeButtonLabel() }
             },
-            title = { Text(n.professionalName ?: "Nota clínica") },
+            title = { Text(detailNote.professionalName ?: "Nota clínica") },
             text = {
                 Column(
                     modifier = Modifier
@@ -154,18 +153,18 @@ fun ExpedienteScreen(viewModel: ExpedienteViewModel = hiltViewModel()) {
                         .verticalScroll(rememberScrollState()),
                 ) {
                     Text(
-                        n.createdAt ?: "",
+                        detailNote.createdAt ?: "",
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
                     // A blank note type counts as missing, and its spacer is skipped too.
-                    val nt = n.noteType?.takeIf { it.isNotBlank() }
-                    if (nt != null) {
+                    val noteType = detailNote.noteType?.takeIf { it.isNotBlank() }
+                    if (noteType != null) {
                         Spacer(Modifier.height(8.dp))
-                        Text(nt, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.primary)
+                        Text(noteType, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.primary)
                     }
                     Spacer(Modifier.height(12.dp))
-                    Text(n.content, style = MaterialTheme.typography.bodyMedium)
+                    Text(detailNote.content, style = MaterialTheme.typography.bodyMedium)
                 }
             },
         )

@@ -125,13 +125,12 @@ fun MessagesScreen(viewModel: MessagesViewModel = hiltViewModel()) {
 
     // The dialog appears only when the selected id matches a message in the list.
     if (detailMessage != null) {
-        val msg = detailMessage
         AlertDialog(
             onDismissRequest = { openDetailId = null },
             confirmButton = {
                 TextButton(onClick = { openDetailId = null }) { Text("Cerrar") }
             },
-            title = { Text(msg.subject ?: "Mensaje") },
+            title = { Text(detailMessage.subject ?: "Mensaje") },
             text = {
                 Column(
                     modifier = Modifier
@@ -141,12 +140,12 @@ fun MessagesScreen(viewModel: MessagesViewModel = hiltViewModel()) {
                     // The dialog body is capped at 360dp and scrolls, so a long message can't push
                     // the close button off screen.
                     Text(
-                        msg.createdAt,
+                        detailMessage.createdAt,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall
                     )
                     Spacer(Modifier.height(12.dp))
-                    Text(msg.body, style = MaterialTheme.typography.bodyMedium)
+                    Text(detailMessage.body, style = MaterialTheme.typography.bodyMedium)
                 }
             }
         )

@@ -8,6 +8,7 @@ import com.rennoro.patient.data.remote.RennoRoApi
 import com.rennoro.patient.data.remote.serverError
 import com.rennoro.patient.data.repository.AuthRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
@@ -41,8 +42,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // The date filter is sent as yyyy-MM-dd in the device's default time zone.
-                val date = java.time.LocalDate.now()
-                    .format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE)
+                val date = LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE)
                 val response = api.getAppointments(patientId, date)
                 // A failed response or an exception leaves the previous list, which starts empty,
                 // and sets the error instead.
@@ -52,11 +52,11 @@ class DashboardViewModel @Inject constructor(
                     // whose start time cannot be parsed (null key) before all others.
                     _upcomingAppointments.value = response.body()?.data
                         ?.filter { appointment ->
-                            val s = appointment.statusCode.orEmpty().lowercase()
-                            s == "scheduled" || s == "confirmed"
+                            val status = appointment.statusCode.orEmpty().lowercase()
+                            status == "scheduled" || status == "confirmed"
                         }
                         ?.sortedBy { appointment -> parseAppointmentDateTime(appointment.startAt) }
-                        ?: emptyList<Appointment>()
+                        ?: emptyList()
                 } else {
                     _errorMessage.value = serverError(response.errorBody()?.string()) ?: "No se pudieron cargar las citas"
                 }

@@ -2,7 +2,7 @@ package com.rennoro.patient.ui.screens.specialist
 
 import androidx.compose.runtime.MutableState
 
-internal class BodyChangeHandler(private val bodyState: MutableState<String>) : Function1<String, Unit> {
+internal class BodyChangeHandler(private val bodyState: MutableState<String>) : (String) -> Unit {
     /**
      * Stores every edit as-is, with no trimming or length check.
      */

@@ -3,7 +3,7 @@ package com.rennoro.patient.ui.screens.specialist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal class BodyStateFactory : Function0<MutableState<String>> {
+internal class BodyStateFactory : () -> MutableState<String> {
     /**
      * Each call returns a new, empty state, so the body starts blank.
      */

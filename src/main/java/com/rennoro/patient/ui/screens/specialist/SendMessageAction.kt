@@ -6,7 +6,7 @@ internal class SendMessageAction(
     private val viewModel: SpecialistMessagesViewModel,
     private val subjectState: MutableState<String>,
     private val bodyState: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Reads both states at click time, so the latest text is sent. The empty onSuccess leaves both
      * fields unchanged.

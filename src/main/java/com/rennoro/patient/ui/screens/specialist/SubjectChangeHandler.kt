@@ -3,7 +3,7 @@ package com.rennoro.patient.ui.screens.specialist
 import androidx.compose.runtime.MutableState
 
 internal class SubjectChangeHandler(private val subjectState: MutableState<String>) :
-    Function1<String, Unit> {
+    (String) -> Unit {
     /**
      * Stores every edit as-is, with no trimming or length check.
      */

@@ -3,7 +3,7 @@ package com.rennoro.patient.ui.screens.specialist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal class SubjectStateFactory : Function0<MutableState<String>> {
+internal class SubjectStateFactory : () -> MutableState<String> {
     /**
      * Each call returns a new, empty state, so the subject starts blank.
      */
